@@ -279,6 +279,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     LinearLayout detailLightLayout;
     @BindView(R.id.detail_drive_layout)
     LinearLayout detailDriveLayout;
+    @BindView(R.id.detail_single_drive_layout)
+    LinearLayout detailSingleDriveLayout;
     @BindView(R.id.detail_single_lock_layout)
     LinearLayout detailSingleLockLayout;
     @BindView(R.id.detail_single_light_layout)
@@ -2559,7 +2561,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         address = editable.toString();
         Log.i("matches001", "matches==" + editable.toString());
         if (!TextUtils.isEmpty(address)) {
-            String url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input=" + address
+            String url = Constants.MAPS_API_URL + "place/autocomplete/json?input=" + address
                     + "&key=YOUR_GOOGLE_API_KEY";
             Log.i("testHttp", "matches==" + address);
             RouteUtils.getSearchResultAndAnalysis(url, address);
@@ -2751,10 +2753,10 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     private void getNetData(String mLongitudeNum, String mLatitudeNum) {
         Log.i(TAG, "longitudeStr==" + mLongitudeNum + "  latitudeStr==" + mLatitudeNum);
         if (!(TextUtils.isEmpty(mLongitudeNum) || TextUtils.isEmpty(mLatitudeNum))) {
-            String url = languageType == 0 ? "https://maps.googleapis.com/maps/api/place/nearbysearch/json?&location="
+            String url = languageType == 0 ? Constants.MAPS_API_URL + "place/nearbysearch/json?&location="
                     + mLatitudeNum + "%2C" + mLongitudeNum
                     + "&radius=500&type=establishment&key=YOUR_GOOGLE_API_KEY&language=zh-CN"
-                    : "https://maps.googleapis.com/maps/api/place/nearbysearch/json?&location=" + mLatitudeNum + "%2C"
+                    : Constants.MAPS_API_URL + "place/nearbysearch/json?&location=" + mLatitudeNum + "%2C"
                     + mLongitudeNum + "&radius=500&type=establishment&key=YOUR_GOOGLE_API_KEY&language=en-US";
             RouteUtils.getNearbyPlace(url, languageType);
         }

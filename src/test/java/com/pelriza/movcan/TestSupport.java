@@ -1,0 +1,114 @@
+package com.pelriza.movcan;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelriza.movcan.user.SignLoginActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Test helpers: the stub server as a child process, waiting on the main looper, signing in. */
+public final class TestSupport {
+
+    public static final int PORT = 8089;
+    public static final File OUTBOX = new File("target/outbox");
+    private static Process server;
+
+    private TestSupport() {
+    }
+
+    /** Starts stubs/server with fresh data; the port must be free. */
+    public static void startServer() throws IOException, InterruptedException {
+        stopServer();
+        assertTrue("port " + PORT + " is taken: stop the server running there", !listening());
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        server = new ProcessBuilder(java, "stubs/server/StubServer.java", String.valueOf(PORT), OUTBOX.getPath())
+                .redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/stub-server.log")))
+                .start();
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!listening()) {
+            assertTrue("the stub server did not start", server.isAlive() && System.currentTimeMillis() < deadline);
+            Thread.sleep(100);
+        }
+    }
+
+    public static void stopServer() throws InterruptedException {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+            server = null;
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket ignored = new Socket("localhost", PORT)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs in through SignLoginActivity as a user would. */
+    public static void signIn(String email, String password) {
+        SignLoginActivity login = Robolectric.setupActivity(SignLoginActivity.class);
+        type(login, R.id.sign_email_et, email);
+        type(login, R.id.sign_pwd_et, password);
+        login.findViewById(R.id.sign_login_btn).performClick();
+        waitUntil("sign-in", login::isFinishing);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts a user sees under root, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
