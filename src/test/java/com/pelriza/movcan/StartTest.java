@@ -56,4 +56,18 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
     }
+
+    @Test
+    public void carouselIsKeptForWhenTheServerIsDown() throws Exception {
+        MainActivity online = Robolectric.setupActivity(MainActivity.class);
+        ViewGroup dots = online.findViewById(R.id.vehicle_main_dot_layout);
+        waitUntil("the carousel's dots", () -> dots.getChildCount() == 3);
+        TestSupport.stopServer();
+        try {
+            MainActivity offline = Robolectric.setupActivity(MainActivity.class);
+            assertEquals(3, ((ViewGroup) offline.findViewById(R.id.vehicle_main_dot_layout)).getChildCount());
+        } finally {
+            TestSupport.startServer();
+        }
+    }
 }

@@ -42,6 +42,10 @@ public final class TestSupport {
     public static void startServer() throws IOException, InterruptedException {
         stopServer();
         assertTrue("port " + PORT + " is taken: stop the server running there", !listening());
+        File[] mails = OUTBOX.listFiles();
+        for (int i = 0; mails != null && i < mails.length; i++) {
+            mails[i].delete();
+        }
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
         server = new ProcessBuilder(java, "stubs/server/StubServer.java", String.valueOf(PORT), OUTBOX.getPath())
                 .redirectErrorStream(true)
