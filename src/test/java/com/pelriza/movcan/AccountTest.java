@@ -1,8 +1,5 @@
 package com.pelriza.movcan;
 
-import static com.pelriza.movcan.TestSupport.idleFor;
-import static com.pelriza.movcan.TestSupport.text;
-import static com.pelriza.movcan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +24,6 @@ import com.pelriza.movcan.vehicle.ChangeLockPwdActivity;
 import com.pelriza.movcan.vehicle.FindGearPwdActivity;
 import com.pelriza.movcan.vehicle.SettingsActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Signing in, and the screens that show the account: home, home page, track records, settings. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
-
-    @After
-    public void finishQueuedWork() {
-        idleFor(1000);
-    }
+public class AccountTest extends TestSupport {
 
     private static Intent next(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -75,17 +54,17 @@ public class AccountTest {
         assertTrue(login.findViewById(R.id.sign_back_btn).isShown());
         assertFalse(login.findViewById(R.id.sign_skip_btn).isShown());
 
-        TestSupport.type(login, R.id.sign_email_et, "bob@example.com");
-        TestSupport.type(login, R.id.sign_pwd_et, "wrong");
+        type(login, R.id.sign_email_et, "bob@example.com");
+        type(login, R.id.sign_pwd_et, "wrong");
         login.findViewById(R.id.sign_login_btn).performClick();
         waitUntil("the refusal", () -> login.getString(R.string.login_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         idleFor(100);
-        TestSupport.type(login, R.id.sign_pwd_et, "bob123");
+        type(login, R.id.sign_pwd_et, "bob123");
         login.findViewById(R.id.sign_login_btn).performClick();
         waitUntil("the sign-in", login::isFinishing);
         String token = MyApplication.preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
-        TestSupport.call("/app/user", "method", "saveconnected", "token", token, "mac", "AA:BB:CC:00:00:02",
+        call("/app/user", "method", "saveconnected", "token", token, "mac", "AA:BB:CC:00:00:02",
                 "version", "mvcn01", "bluetooth", "MOVCAN-02", "mileage", "42.0");
 
         home.pause().resume();
@@ -116,10 +95,10 @@ public class AccountTest {
         assertEquals(activity.getString(R.string.log_hint_text), ShadowToast.getTextOfLatestToast());
         idleFor(100);
 
-        TestSupport.signIn("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         String token = MyApplication.preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
         for (String[] ride : new String[][]{{"1700000000", "Bay Park", "Tech Museum"}, {"1700090000", "Sea View Cafe", "Bay Park"}}) {
-            TestSupport.call("/app/route", "method", "save", "token", token, "time", ride[0], "distance", "2500.0",
+            call("/app/route", "method", "save", "token", token, "time", ride[0], "distance", "2500.0",
                     "timeLong", "600", "topSpeed", "6.9", "rideType", "2", "start", ride[1], "end", ride[2],
                     "location", "[]", "suspendArr", "[]");
         }

@@ -1,8 +1,5 @@
 package com.pelriza.movcan;
 
-import static com.pelriza.movcan.TestSupport.idleFor;
-import static com.pelriza.movcan.TestSupport.text;
-import static com.pelriza.movcan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,10 +32,7 @@ import com.pelriza.movcan.vehicle.NavigationalSearchActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,22 +42,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The map page: my position, ride tracking and navigation. */
 @RunWith(RobolectricTestRunner.class)
-public class MapTest {
+public class MapTest extends TestSupport {
 
     private static final LatLng START = new LatLng(22.5790, 113.8995);   // about 120 m from Bay Park
     private MainActivity activity;
     private GoogleMap map;
     private FakeVehicle vehicle;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
 
     /** The phone: location and Bluetooth allowed, GPS on, its last fix at START. */
     @Before
@@ -72,11 +56,6 @@ public class MapTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(START.latitude, START.longitude));
-    }
-
-    @After
-    public void finishQueuedWork() {
-        idleFor(2000);
     }
 
     private static LocationManager locationManager() {
@@ -167,7 +146,7 @@ public class MapTest {
 
     private String rides() {
         try {
-            return TestSupport.call("/app/route", "method", "list", "token",
+            return call("/app/route", "method", "list", "token",
                     MyApplication.preferences.getString(Constants.PREFERENCES_USER_TOKEN, ""));
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
@@ -202,7 +181,7 @@ public class MapTest {
 
     @Test
     public void trackedRideIsDrawnSummarisedSharedAndUploaded() {
-        TestSupport.signIn("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         launchRiding(1234.5);
         click(R.id.detail_go_btn);
         moveTo(START.latitude, START.longitude);
@@ -269,7 +248,7 @@ public class MapTest {
 
     @Test
     public void navigationDrawsTheRouteAndEndsOnArrival() {
-        TestSupport.signIn("bob@example.com", "bob123");
+        signIn("bob@example.com", "bob123");
         launchRiding(500.0);
         click(R.id.detail_open_map_btn);
         moveTo(START.latitude, START.longitude);
@@ -323,7 +302,7 @@ public class MapTest {
         click(R.id.navigation_btn);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         NavigationalSearchActivity search = Robolectric.buildActivity(NavigationalSearchActivity.class, intent).setup().get();
-        TestSupport.type(search, R.id.search_input_et, "harbour");
+        type(search, R.id.search_input_et, "harbour");
         search.findViewById(R.id.cancel_input_btn).performClick();
         assertEquals("", ((EditText) search.findViewById(R.id.search_input_et)).getText().toString());
         idleFor(100);

@@ -1,8 +1,5 @@
 package com.pelriza.movcan;
 
-import static com.pelriza.movcan.TestSupport.idleFor;
-import static com.pelriza.movcan.TestSupport.type;
-import static com.pelriza.movcan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +17,7 @@ import com.pelriza.movcan.vehicle.FindGearPwdActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,29 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The gear password, its mail, and the account email. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
+public class PasswordTest extends TestSupport {
 
     private static final String MAC = "AA:BB:CC:00:00:03";
     private FakeVehicle vehicle;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
-
     @Before
     public void grantBluetooth() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-    }
-
-    @After
-    public void finishQueuedWork() {
-        idleFor(1000);
     }
 
     private void connect() {
@@ -78,14 +57,14 @@ public class PasswordTest {
     }
 
     private static String gearPassword(String token) throws Exception {
-        return TestSupport.call("/app/user", "method", "saveGearPswd", "token", token, "uid", "1001", "mac", MAC);
+        return call("/app/user", "method", "saveGearPswd", "token", token, "uid", "1001", "mac", MAC);
     }
 
     @Test
     public void changeGearPasswordChecksEachFieldThenStoresAndSendsIt() throws Exception {
         ChangeGearPwdActivity screen = Robolectric.setupActivity(ChangeGearPwdActivity.class);
         submitExpecting(screen, "1111", "2468", "2468", R.string.log_hint_text);
-        TestSupport.signIn("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         submitExpecting(screen, "", "2468", "2468", R.string.label_is_empty);
         submitExpecting(screen, "0000", "2468", "2468", R.string.old_password_error);
         submitExpecting(screen, "1111", "2468", "8642", R.string.new_password_not_match);
@@ -102,7 +81,7 @@ public class PasswordTest {
 
     @Test
     public void qwhs11ReportsItsGearPasswordWhenTheScreenOpens() throws Exception {
-        TestSupport.signIn("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         Robolectric.setupActivity(MainActivity.class);
         connect();
         vehicle.send("imoogoo-qwhs11");
@@ -123,7 +102,7 @@ public class PasswordTest {
 
     @Test
     public void findGearPasswordMailsItToTheStoredEmail() throws Exception {
-        TestSupport.signIn("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         connect("AA:BB:CC:00:00:04");                       // a vehicle without a gear password yet
         FindGearPwdActivity screen = Robolectric.setupActivity(FindGearPwdActivity.class);
         assertEquals("alice@example.com", ((EditText) screen.findViewById(R.id.forgot_email_et)).getHint().toString());
@@ -131,7 +110,7 @@ public class PasswordTest {
         screen.findViewById(R.id.forgot_send_btn).performClick();
         waitUntil("the success panel", () -> screen.findViewById(R.id.yes_result).isShown());
         assertTrue(!screen.findViewById(R.id.find_ll).isShown() && !screen.findViewById(R.id.forgot_send_btn).isShown());
-        File[] mails = TestSupport.OUTBOX.listFiles();
+        File[] mails = OUTBOX.listFiles();
         assertEquals(1, mails.length);
         String mail = Files.readString(mails[0].toPath());
         assertTrue(mail, mail.startsWith("To: alice@example.com") && mail.contains("AA:BB:CC:00:00:04 is 1111"));
@@ -139,7 +118,7 @@ public class PasswordTest {
 
     @Test
     public void findGearPasswordRefusesMalformedEmailsAndShowsServerRefusals() throws Exception {
-        TestSupport.signIn("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         MyApplication.preferences.edit().remove(Constants.PREFERENCES_USER_EMAIL).apply();
         connect();
         FindGearPwdActivity screen = Robolectric.setupActivity(FindGearPwdActivity.class);
@@ -148,7 +127,7 @@ public class PasswordTest {
         assertEquals(screen.getText(R.string.email_error_entered), ShadowToast.getTextOfLatestToast());
         idleFor(100);
 
-        TestSupport.startServer();                          // a new server: the sign-in is gone
+        startServer();                          // a new server: the sign-in is gone
         type(screen, R.id.forgot_email_et, "rider@example.com");
         screen.findViewById(R.id.forgot_send_btn).performClick();
         waitUntil("the failure panel", () -> screen.findViewById(R.id.no_result).isShown());
@@ -156,7 +135,7 @@ public class PasswordTest {
 
     @Test
     public void changedEmailIsSavedAndThenOffered() throws Exception {
-        TestSupport.signIn("bob@example.com", "bob123");
+        signIn("bob@example.com", "bob123");
         ChangeEmailActivity screen = Robolectric.setupActivity(ChangeEmailActivity.class);
         assertEquals("bob@example.com", ((EditText) screen.findViewById(R.id.name_et)).getText().toString());
         type(screen, R.id.name_et, "bob@");
@@ -167,7 +146,7 @@ public class PasswordTest {
         screen.findViewById(R.id.tv_right).performClick();
         waitUntil("the change", screen::isFinishing);
         assertEquals("robert@example.com", MyApplication.preferences.getString(Constants.PREFERENCES_USER_EMAIL, ""));
-        assertTrue(TestSupport.call("/app/user", "method", "login", "email", "robert@example.com", "password", "bob123")
+        assertTrue(call("/app/user", "method", "login", "email", "robert@example.com", "password", "bob123")
                 .contains("\"status\":\"0\""));
 
         connect();

@@ -1,6 +1,5 @@
 package com.pelriza.movcan;
 
-import static com.pelriza.movcan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +11,6 @@ import android.view.ViewGroup;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** The start: MainActivity shows the vehicle home. Also prints the screen's texts and saves target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
+public class StartTest extends TestSupport {
 
     @Test
     public void launchShowsTheVehicleHome() throws IOException {
@@ -49,7 +36,7 @@ public class StartTest {
         assertTrue(activity.findViewById(R.id.main_tab_bar).isShown());
 
         View screen = activity.getWindow().getDecorView();
-        System.out.println("Screen texts: " + TestSupport.visibleTexts(screen));
+        System.out.println("Screen texts: " + visibleTexts(screen));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream("target/screen.png")) {
@@ -62,12 +49,12 @@ public class StartTest {
         MainActivity online = Robolectric.setupActivity(MainActivity.class);
         ViewGroup dots = online.findViewById(R.id.vehicle_main_dot_layout);
         waitUntil("the carousel's dots", () -> dots.getChildCount() == 3);
-        TestSupport.stopServer();
+        stopServer();
         try {
             MainActivity offline = Robolectric.setupActivity(MainActivity.class);
             assertEquals(3, ((ViewGroup) offline.findViewById(R.id.vehicle_main_dot_layout)).getChildCount());
         } finally {
-            TestSupport.startServer();
+            startServer();
         }
     }
 }

@@ -26,16 +26,35 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
-/** Test helpers: the stub server as a child process, waiting on the main looper, signing in. */
-public final class TestSupport {
+/**
+ * Base of the tests: a fresh stub server (a child process) for each test class, and helpers for
+ * waiting on the main looper, signing in and reading the screen.
+ */
+public abstract class TestSupport {
 
     public static final int PORT = 8089;
     public static final File OUTBOX = new File("target/outbox");
     private static Process server;
 
-    private TestSupport() {
+    @BeforeClass
+    public static void startServerForClass() throws Exception {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stopServerForClass() throws Exception {
+        stopServer();
+    }
+
+    /** Runs what a test left queued, such as ButterKnife's re-enabling of clicks. */
+    @After
+    public void finishQueuedWork() {
+        idleFor(2000);
     }
 
     /** Starts stubs/server with fresh data; the port must be free. */

@@ -1,8 +1,5 @@
 package com.pelriza.movcan;
 
-import static com.pelriza.movcan.TestSupport.idleFor;
-import static com.pelriza.movcan.TestSupport.text;
-import static com.pelriza.movcan.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +25,7 @@ import com.pelriza.movcan.utils.MyApplication;
 import com.pelriza.movcan.vehicle.ChangeLockPwdActivity;
 import com.pelriza.movcan.vehicle.VehicleFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,19 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Connecting a vehicle over Bluetooth and driving it from the app. */
 @RunWith(RobolectricTestRunner.class)
-public class VehicleLinkTest {
+public class VehicleLinkTest extends TestSupport {
 
     private static final String MAC = "AA:BB:CC:00:00:01";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        TestSupport.stopServer();
-    }
 
     @Before
     public void phoneWithBluetoothOn() {
@@ -65,15 +49,9 @@ public class VehicleLinkTest {
         shadowOf(manager.getAdapter()).setEnabled(true);
     }
 
-    /** Runs what the test left queued, such as ButterKnife's re-enabling of clicks. */
-    @After
-    public void finishQueuedWork() {
-        idleFor(1000);
-    }
-
     @Test
     public void addVehicleConnectsRegistersAndListsIt() {
-        TestSupport.signIn("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.findViewById(R.id.add_vehicle_btn).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -286,7 +264,7 @@ public class VehicleLinkTest {
 
     @Test
     public void droppedLinkSavesTheVehicleShowsItDisconnectedAndEndsTheRide() throws Exception {
-        TestSupport.signIn("bob@example.com", "bob123");
+        signIn("bob@example.com", "bob123");
         openConnectedDetail("imoogoo-qwhs11");
         vehicle.send(frame10(0xA2, 0x00, 0x7B, 0x00, 0x30, 0x39));      // odo 1234.5
         click(R.id.detail_go_btn);
@@ -301,7 +279,7 @@ public class VehicleLinkTest {
         String token = MyApplication.preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
         waitUntil("the vehicle saved with its odo", () -> {
             try {
-                String saved = TestSupport.call("/app/user", "method", "getinfo", "token", token, "uid", "1002");
+                String saved = call("/app/user", "method", "getinfo", "token", token, "uid", "1002");
                 return saved.contains("\"mileage\":\"1234.5\"") && !saved.contains("\"timelog\":\"0\"");
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
@@ -319,11 +297,11 @@ public class VehicleLinkTest {
         screen.findViewById(R.id.summit_btn).performClick();
         assertEquals(screen.getString(R.string.label_is_empty), ShadowToast.getTextOfLatestToast());
         idleFor(100);
-        TestSupport.type(screen, R.id.new_pwd_et, "123");
+        type(screen, R.id.new_pwd_et, "123");
         screen.findViewById(R.id.summit_btn).performClick();
         assertEquals(screen.getString(R.string.four_chars_pwd_tips), ShadowToast.getTextOfLatestToast());
         idleFor(100);
-        TestSupport.type(screen, R.id.new_pwd_et, "1234");
+        type(screen, R.id.new_pwd_et, "1234");
         screen.findViewById(R.id.summit_btn).performClick();
         assertEquals("LKSC+1234", vehicle.lastCommand());
         assertTrue(screen.isFinishing());
