@@ -28,6 +28,7 @@ public class GoogleMap {
     private boolean myLocationEnabled;
     private float maxZoom = 21;
     private LatLng cameraTarget;
+    private float cameraZoom;
     private OnCameraIdleListener onCameraIdleListener;
 
     public void setMapType(int mapType) {
@@ -66,6 +67,7 @@ public class GoogleMap {
     /** Moves the camera at once; the camera is then idle. */
     public void animateCamera(CameraUpdate update) {
         cameraTarget = update.target;
+        cameraZoom = Math.min(update.zoom, maxZoom);
         if (onCameraIdleListener != null) {
             onCameraIdleListener.onCameraIdle();
         }
