@@ -11,6 +11,8 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.pelriza.movcan.bluetooth.LFBluetootService;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -38,6 +40,14 @@ final class FakeVehicle {
         service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         service.addCharacteristic(notifier);
+    }
+
+    /** A vehicle the app has connected to, as DiscoverActivity does, with the link up. */
+    static FakeVehicle connected(String address, String name) {
+        FakeVehicle vehicle = new FakeVehicle(address, name);
+        LFBluetootService.getInstent().connect(vehicle.device);
+        vehicle.acceptConnection();
+        return vehicle;
     }
 
     /** Takes the app's latest connection: the link comes up, the service is found, notifications are on. */
@@ -69,5 +79,17 @@ final class FakeVehicle {
     void dropConnection() {
         shadowOf(gatt).notifyDisconnection(device.getAddress());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 10-byte AA..BB frame: the command, data from index 3, the XOR of the first eight bytes, BB. */
+    static byte[] frame10(int command, int... data) {
+        byte[] frame = {(byte) 0xAA, (byte) command, 0, 0, 0, 0, 0, 0, 0, (byte) 0xBB};
+        for (int i = 0; i < data.length; i++) {
+            frame[3 + i] = (byte) data[i];
+        }
+        for (int i = 0; i < 8; i++) {
+            frame[8] ^= frame[i];
+        }
+        return frame;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.pelriza.movcan.FakeVehicle.frame10;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,7 +25,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.pelriza.movcan.bluetooth.LFBluetootService;
 import com.pelriza.movcan.utils.Constants;
 import com.pelriza.movcan.utils.MyApplication;
 import com.pelriza.movcan.vehicle.NavigationalSearchActivity;
@@ -96,14 +96,7 @@ public class MapTest extends TestSupport {
     /** Launches with the vehicle connected and its detail page open; the vehicle reports odo and speed. */
     private void launchRiding(double odo) {
         launch();
-        vehicle = new FakeVehicle("AA:BB:CC:00:00:05", "MOVCAN-05");
-        LFBluetootService.getInstent().connect(vehicle.device);
-        vehicle.acceptConnection();
-        vehicle.send("imoogoo-qwhs11");
-        waitUntil("the vehicle's card", () -> ((androidx.recyclerview.widget.RecyclerView)
-                activity.findViewById(R.id.vehicle_list_rv)).getChildCount() == 1);
-        ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.vehicle_list_rv)).getChildAt(0).performClick();
-        idleFor(1000);
+        vehicle = openConnectedDetail(activity, "AA:BB:CC:00:00:05", "imoogoo-qwhs11");
         reportOdo(odo);
         vehicle.send(frame10(0xA1, 80, 0x00, 0xFD));                     // 25.3 km/h
     }
@@ -111,17 +104,6 @@ public class MapTest extends TestSupport {
     private void reportOdo(double odo) {
         int raw = (int) Math.round(odo * 10);
         vehicle.send(frame10(0xA2, 0, 0, raw >> 16, raw >> 8, raw));
-    }
-
-    private static byte[] frame10(int command, int... data) {
-        byte[] frame = {(byte) 0xAA, (byte) command, 0, 0, 0, 0, 0, 0, 0, (byte) 0xBB};
-        for (int i = 0; i < data.length; i++) {
-            frame[3 + i] = (byte) data[i];
-        }
-        for (int i = 0; i < 8; i++) {
-            frame[8] ^= frame[i];
-        }
-        return frame;
     }
 
     private void click(int id) {

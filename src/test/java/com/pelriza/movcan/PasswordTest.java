@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.widget.EditText;
 
-import com.pelriza.movcan.bluetooth.LFBluetootService;
 import com.pelriza.movcan.utils.Constants;
 import com.pelriza.movcan.utils.MyApplication;
 import com.pelriza.movcan.vehicle.ChangeEmailActivity;
@@ -42,9 +41,7 @@ public class PasswordTest extends TestSupport {
     }
 
     private void connect(String mac) {
-        vehicle = new FakeVehicle(mac, "MOVCAN-03");
-        LFBluetootService.getInstent().connect(vehicle.device);
-        vehicle.acceptConnection();
+        vehicle = FakeVehicle.connected(mac, "MOVCAN-03");
     }
 
     private static void submitExpecting(ChangeGearPwdActivity screen, String old, String fresh, String confirm, int toast) {

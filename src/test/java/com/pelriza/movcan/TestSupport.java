@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelriza.movcan.user.SignLoginActivity;
 
 import java.io.File;
@@ -128,6 +130,17 @@ public abstract class TestSupport {
     /** Lets time pass on the main looper (animations, delayed commands). */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Connects the vehicle, lets it name its type, and opens its detail page from the home's list. */
+    static FakeVehicle openConnectedDetail(MainActivity activity, String mac, String idReply) {
+        FakeVehicle vehicle = FakeVehicle.connected(mac, "MOVCAN-01");
+        vehicle.send(idReply);
+        RecyclerView list = activity.findViewById(R.id.vehicle_list_rv);
+        waitUntil("the vehicle's card", () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        idleFor(1000);                                                   // the detail's status queries
+        return vehicle;
     }
 
     /** Signs in through SignLoginActivity as a user would. */

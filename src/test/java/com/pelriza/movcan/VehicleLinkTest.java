@@ -3,6 +3,7 @@ package com.pelriza.movcan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.pelriza.movcan.FakeVehicle.frame10;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelriza.movcan.bluetooth.DiscoverActivity;
-import com.pelriza.movcan.bluetooth.LFBluetootService;
 import com.pelriza.movcan.utils.Constants;
 import com.pelriza.movcan.utils.MyApplication;
 import com.pelriza.movcan.vehicle.ChangeLockPwdActivity;
@@ -91,14 +91,7 @@ public class VehicleLinkTest extends TestSupport {
     /** The app with the vehicle connected and identified by idReply, its detail page open. */
     private void openConnectedDetail(String idReply) {
         activity = Robolectric.setupActivity(MainActivity.class);
-        vehicle = new FakeVehicle(MAC, "MOVCAN-01");
-        LFBluetootService.getInstent().connect(vehicle.device);
-        vehicle.acceptConnection();
-        vehicle.send(idReply);
-        RecyclerView list = activity.findViewById(R.id.vehicle_list_rv);
-        waitUntil("the vehicle's card", () -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
-        idleFor(1000);                                                   // the detail's status queries
+        vehicle = openConnectedDetail(activity, MAC, idReply);
     }
 
     private void click(int id) {
@@ -193,15 +186,6 @@ public class VehicleLinkTest extends TestSupport {
         assertEquals("0", shown(R.id.detail_speed));
     }
 
-    /** A 10-byte AA..BB frame: command, then five data bytes from index 3, its XOR and BB. */
-    private static byte[] frame10(int command, int b3, int b4, int b5, int b6, int b7) {
-        byte[] frame = {(byte) 0xAA, (byte) command, 0, (byte) b3, (byte) b4, (byte) b5, (byte) b6, (byte) b7, 0, (byte) 0xBB};
-        for (int i = 0; i < 8; i++) {
-            frame[8] ^= frame[i];
-        }
-        return frame;
-    }
-
     @Test
     public void controlsWriteTheirCommandsAndShowTheNewState() {
         openConnectedDetail("imoogoo-qwhs11");
@@ -249,9 +233,7 @@ public class VehicleLinkTest extends TestSupport {
         activity = Robolectric.setupActivity(MainActivity.class);
         ((EditText) activity.findViewById(R.id.test_input)).setText("X10_2");
         click(R.id.test_input_btn);
-        vehicle = new FakeVehicle(MAC, "MOVCAN-01");                     // connected from the detail page
-        LFBluetootService.getInstent().connect(vehicle.device);
-        vehicle.acceptConnection();
+        vehicle = FakeVehicle.connected(MAC, "MOVCAN-01");               // connected from the detail page
         idleFor(1000);
         click(R.id.detail_single_light_switch);
         assertEquals("HLGT=?", vehicle.lastCommand());
@@ -289,9 +271,7 @@ public class VehicleLinkTest extends TestSupport {
 
     @Test
     public void lockPasswordOfFourCharactersIsSentToTheVehicle() {
-        vehicle = new FakeVehicle(MAC, "MOVCAN-01");
-        LFBluetootService.getInstent().connect(vehicle.device);
-        vehicle.acceptConnection();
+        vehicle = FakeVehicle.connected(MAC, "MOVCAN-01");
         ChangeLockPwdActivity screen = Robolectric.setupActivity(ChangeLockPwdActivity.class);
         assertFalse(screen.findViewById(R.id.old_pwd_et).isShown());
         screen.findViewById(R.id.summit_btn).performClick();
