@@ -120,8 +120,12 @@ public class SobLooperPager extends LinearLayout {
             return;
         }
         int middle = innerAdapter.getCount() / 2;
-        viewPager.setCurrentItem(middle - middle % size, false);
-        pageSelected(viewPager.getCurrentItem());
+        int first = middle - middle % size;
+        if (viewPager.getCurrentItem() == first) {
+            pageSelected(first);                 // setCurrentItem tells only of a change
+        } else {
+            viewPager.setCurrentItem(first, false);
+        }
     }
 
     private void pageSelected(int position) {
