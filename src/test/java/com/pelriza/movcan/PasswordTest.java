@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.widget.EditText;
 
+import com.pelriza.movcan.bluetooth.LFBluetootService;
 import com.pelriza.movcan.utils.Constants;
 import com.pelriza.movcan.utils.MyApplication;
 import com.pelriza.movcan.vehicle.ChangeEmailActivity;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** The gear password, its mail, and the account email. */
@@ -74,6 +77,9 @@ public class PasswordTest extends TestSupport {
         assertTrue(screen.isFinishing());
         String token = MyApplication.preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
         assertTrue(gearPassword(token).contains("\"result\":\"2468\""));
+
+        screen = Robolectric.setupActivity(ChangeGearPwdActivity.class);      // the new one is now the old one
+        submitExpecting(screen, "2468", "1357", "1357", R.string.password_change_success);
     }
 
     @Test
@@ -84,6 +90,11 @@ public class PasswordTest extends TestSupport {
         vehicle.send("imoogoo-qwhs11");
         ChangeGearPwdActivity screen = Robolectric.setupActivity(ChangeGearPwdActivity.class);
         assertEquals("+FCPWRD=?", vehicle.lastCommand());
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(LFBluetootService.ACTION_DATA_AVAILABLE)) {     // other apps can't reach it
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
         vehicle.send("+FCPWRD=5678");
         assertEquals("5678", MyApplication.preferences.getString(Constants.PREFERENCES_BLUETOOTH_LOCK_PASSWORD, ""));
         String token = MyApplication.preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
@@ -124,10 +135,18 @@ public class PasswordTest extends TestSupport {
         assertEquals(screen.getText(R.string.email_error_entered), ShadowToast.getTextOfLatestToast());
         idleFor(100);
 
-        startServer();                          // a new server: the sign-in is gone
-        type(screen, R.id.forgot_email_et, "rider@example.com");
-        screen.findViewById(R.id.forgot_send_btn).performClick();
-        waitUntil("the failure panel", () -> screen.findViewById(R.id.no_result).isShown());
+        stopServer();                           // no server: the send fails
+        try {
+            type(screen, R.id.forgot_email_et, "rider@example.com");
+            screen.findViewById(R.id.forgot_send_btn).performClick();
+            waitUntil("the failure panel", () -> screen.findViewById(R.id.no_result).isShown());
+        } finally {
+            startServer();                      // a new server: the sign-in is gone
+        }
+        FindGearPwdActivity again = Robolectric.setupActivity(FindGearPwdActivity.class);
+        type(again, R.id.forgot_email_et, "rider@example.com");
+        again.findViewById(R.id.forgot_send_btn).performClick();
+        waitUntil("the failure panel", () -> again.findViewById(R.id.no_result).isShown());
     }
 
     @Test

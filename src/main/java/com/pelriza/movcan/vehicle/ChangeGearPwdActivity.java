@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -114,7 +115,7 @@ public class ChangeGearPwdActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles device replies. Only a reply containing "+FCPWRD=" is acted on, and any other data
+     * Handles device replies. Only a reply starting with "+FCPWRD=" is acted on, and any other data
      * is ignored.
      */
     private void parseStrData(String code_ok) {
@@ -123,11 +124,9 @@ public class ChangeGearPwdActivity extends AppCompatActivity {
             // 查询旧的连接密码
             Log.i("ChangeGearPwdActivityparseStrData(String code_ok)", "code_ok length==" + tmp.length());
 
-            if (tmp.contains("+FCPWRD=")){
+            if (tmp.startsWith("+FCPWRD=") && tmp.length() >= 12){
                 // Takes the four characters after the 8-character prefix, so "+FCPWRD=1234" gives
-                // "1234". This assumes the prefix starts the reply and at least four characters
-                // follow. Otherwise substring throws, and this catch does not handle that
-                // exception.
+                // "1234".
                 String substring = tmp.substring(8, 12);
                 // The cached value becomes the old password that onClick checks. It is then also
                 // sent to the server.
@@ -151,7 +150,12 @@ public class ChangeGearPwdActivity extends AppCompatActivity {
         intentFilter.addAction(LFBluetootService.ACTION_GATT_DISCONNECTED);
         intentFilter.addAction(LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED);
         intentFilter.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
-        registerReceiver(mReceiver, intentFilter);
+        // Not exported, so only this app's own broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, intentFilter);
+        }
 
 
     }
@@ -200,23 +204,26 @@ public class ChangeGearPwdActivity extends AppCompatActivity {
                             String status = object.getString("status");
                             if (status.equals("0")){
                                 // The device command is sent only after the server accepts the
-                                // change. Message 101 then closes the screen.
+                                // change, and the new password is cached as the old one to check.
+                                // Message 101 then closes the screen.
                                 LFBluetootService.getInstent().sendString("+FCPWMD="+pswd);
+                                editor.putString(Constants.PREFERENCES_BLUETOOTH_LOCK_PASSWORD, pswd).apply();
                                 mHandler.sendEmptyMessage(101);
                             }else {
-                                // A status other than "0" shows the failure toast. A JSON parse
-                                // error or a network error shows nothing.
+                                // A status other than "0", a JSON parse error or a network error
+                                // shows the failure toast.
                                 mHandler.sendEmptyMessage(102);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(102);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        mHandler.sendEmptyMessage(102);
                     }
                 }) {
             @Override

@@ -198,8 +198,8 @@ public class FindGearPwdActivity extends Activity {
                     JSONObject jsonObject0 = new JSONObject(response);
                     String status = jsonObject0.getString("status");
                     Log.d(TAG, "onResponse: " + jsonObject0.toString());
-                    // Only status "0" counts as success; any other value shows the failure panel.
-                    // A JSON parse error or a network error leaves the screen as it was.
+                    // Only status "0" counts as success; any other value, a JSON parse error or a
+                    // network error shows the failure panel.
                     if (status.equals("0")) {
                         mHandler.sendEmptyMessage(GEARPS_SEND_CODE_SUC);
                     } else {
@@ -208,6 +208,7 @@ public class FindGearPwdActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(GEARPS_SEND_CODE_FAL);
                 }
 
             }
@@ -215,6 +216,7 @@ public class FindGearPwdActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //请求失败的回调
+                mHandler.sendEmptyMessage(GEARPS_SEND_CODE_FAL);
             }
         }) {
             @Override
