@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The map page: my position, ride tracking and navigation. */
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MapTest extends TestSupport {
 
     private static final LatLng START = new LatLng(22.5790, 113.8995);   // about 120 m from Bay Park
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private GoogleMap map;
     private FakeVehicle vehicle;
@@ -84,7 +86,8 @@ public class MapTest extends TestSupport {
     }
 
     private void launch() {
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idleFor(10);
         Fragment vehicleTab = activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
         SupportMapFragment mapFragment = (SupportMapFragment) vehicleTab.getChildFragmentManager()
@@ -159,6 +162,8 @@ public class MapTest extends TestSupport {
         click(R.id.map_back_btn);
         assertFalse(activity.findViewById(R.id.layout_vehicle_map).isShown());
         assertTrue(activity.findViewById(R.id.main_tab_bar).isShown());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
@@ -187,13 +192,13 @@ public class MapTest extends TestSupport {
         quit.findViewById(R.id.exit_yes).performClick();
         idleFor(2500);
         waitUntil("the share panel", () -> activity.findViewById(R.id.share_linear).isShown());
-        assertEquals("0.3", text(activity.findViewById(R.id.capture_bottom), R.id.detail_trip_dis));
+        assertEquals("3.0", text(activity.findViewById(R.id.capture_bottom), R.id.detail_trip_dis));
         assertEquals("25.3", text(activity.findViewById(R.id.capture_bottom), R.id.detail_max_speed));
         assertEquals("Bay Park", text(activity.findViewById(R.id.capture_bottom), R.id.detail_start_loc_tv));
         assertEquals("Alice", text(activity.findViewById(R.id.capture_bottom), R.id.detail_user_name));
         assertNotNull(((ImageView) activity.findViewById(R.id.screen_cap)).getDrawable());
         waitUntil("the uploaded ride", () -> rides().contains("\"rideType\":\"2\",\"start\":\"Bay Park\""));
-        assertTrue(rides().contains("\"distance\":300.0"));
+        assertTrue(rides().contains("\"distance\":3000.0"));
 
         click(R.id.share_ok);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -203,7 +208,12 @@ public class MapTest extends TestSupport {
         assertEquals("com.pelriza.movcan.fileprovider", image.getAuthority());
         assertFalse(activity.findViewById(R.id.share_linear).isShown());
         idleFor(1600);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        dialogShowing(R.id.save_track_ok).findViewById(R.id.save_track_ok).performClick();
+
+        click(R.id.map_tracking_btn);                                    // a second ride draws only its own way
+        moveTo(22.5796, 113.8995);
+        track = map.getPolylines().get(map.getPolylines().size() - 1).getPoints();
+        assertEquals(List.of(new LatLng(22.5796, 113.8995)), track);
     }
 
     @Test
@@ -234,10 +244,11 @@ public class MapTest extends TestSupport {
         launchRiding(500.0);
         click(R.id.detail_open_map_btn);
         moveTo(START.latitude, START.longitude);
-        ((EditText) activity.findViewById(R.id.route_et)).setText("park");
+        ((EditText) activity.findViewById(R.id.route_et)).setText("1 bay road");
         ListView suggestions = activity.findViewById(R.id.search_result);
         waitUntil("the suggestions", suggestions::isShown);
         shadowOf(suggestions).populateItems();
+        assertEquals(1, suggestions.getCount());
         assertEquals("Bay Park, 1 Bay Road", text(suggestions.getChildAt(0), R.id.item_pos_title));
         shadowOf(suggestions).performItemClick(0);
 
@@ -253,6 +264,8 @@ public class MapTest extends TestSupport {
 
         reportOdo(502.0);
         moveTo(22.5792, 113.8996);                                       // 98 m from Bay Park
+        moveTo(22.5794, 113.8997);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         dialogShowing(R.id.exit_yes).findViewById(R.id.exit_yes).performClick();
         assertFalse(activity.findViewById(R.id.exit_navigation_btn).isShown());
         idleFor(600);
@@ -264,8 +277,7 @@ public class MapTest extends TestSupport {
     @Test
     public void exitingAShortNavigationSavesNothing() {
         launchRiding(500.0);
-        click(R.id.detail_open_map_btn);
-        moveTo(START.latitude, START.longitude);
+        click(R.id.detail_open_map_btn);                                 // routed from the last known fix
         ((EditText) activity.findViewById(R.id.route_et)).setText("museum");
         ListView suggestions = activity.findViewById(R.id.search_result);
         waitUntil("the suggestions", suggestions::isShown);

@@ -27,9 +27,11 @@ import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
@@ -126,6 +128,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -501,6 +505,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     public float endTrackDis = 0;
     private float trackDis = 0;
     private boolean canSaveTrackData;
+    private Dialog endNavigationDialog;
 
     /**
      * 轨迹数据
@@ -618,9 +623,9 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             params.leftMargin = (int) getResources().getDimension(R.dimen.x2);
             params.rightMargin = (int) getResources().getDimension(R.dimen.x2);
             if (0 == i) {
-                imageView.setBackgroundResource(R.mipmap.show_point_normal);
-            } else {
                 imageView.setBackgroundResource(R.mipmap.show_point_light);
+            } else {
+                imageView.setBackgroundResource(R.mipmap.show_point_normal);
             }
             dotLayout.addView(imageView, params);
             dotViewList.add(imageView);
@@ -1101,7 +1106,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             }
             String result;
             //获取骑行模式密码
-            if (code_ok2.contains("+FCPWRD=")) {
+            if (code_ok2.startsWith("+FCPWRD=") && code_ok2.length() >= 12) {
                 result = code_ok2.substring(8, 12);
                 editor.putString(Constants.PREFERENCES_BLUETOOTH_LOCK_PASSWORD, result).apply();
                 setGearPwd(result);
@@ -1838,7 +1843,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 break;
             case R.id.share_cancel:
                 showInitialView();
-                if (canSaveTrackData) {
+                if (trackDis > 0.1) {
                     showSaveTrackDialog();
                 } else {
                     showNoSaveDialog();
@@ -1847,7 +1852,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             case R.id.share_ok:
                 ScreenShot.shareImge02(parentActivity, shareImgFile);
                 showInitialView();
-                if (canSaveTrackData) {
+                if (trackDis > 0.1) {
                     showSaveTrackDialog();
                 } else {
                     showNoSaveDialog();
@@ -1990,6 +1995,9 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             msgHandler.removeCallbacksAndMessages(null);
         }
         parentActivity.unregisterReceiver(mReceiver);
+        if (null != mLocationManager) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
     }
 
     /**
@@ -2002,6 +2010,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         }
         trackLocArray = new JSONArray();
         pauseLocArray = new JSONArray();
+        pointList.clear();
         trackDis = 0;
         // 启动
         this.startTrackDis = odoDis;
@@ -2120,7 +2129,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 msgHandler.removeMessages(COUNTING);
                 progress_Linear.setVisibility(View.VISIBLE);
                 msgHandler.sendEmptyMessageDelayed(FINISH_TRACKING, 2000);
-                trackDis = (endTrackDis - startTrackDis) / 10;
+                trackDis = endTrackDis - startTrackDis;
                 if (trackDis > 0.1) {
                     canSaveTrackData = true;
                     msgHandler.sendEmptyMessageDelayed(UPLOAD_RECORD, 6000);
@@ -2134,7 +2143,11 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     }
 
     private void end_Navigation() {
+        if (null != endNavigationDialog && endNavigationDialog.isShowing()) {
+            return;
+        }
         final Dialog dialog = new Dialog(parentActivity, R.style.dialog_warn);
+        endNavigationDialog = dialog;
         dialog.setContentView(R.layout.map_stop_dialog);
         dialog.findViewById(R.id.exit_no).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2146,7 +2159,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             @Override
             public void onClick(View v) {
                 endTrackDis = odoDis;
-                trackDis = (endTrackDis - startTrackDis) / 10;
+                trackDis = endTrackDis - startTrackDis;
                 msgHandler.removeMessages(COUNTING);
                 mapTripTime.setText("0");
                 riding_time.setText("0");
@@ -2217,7 +2230,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 ScreenShot.shareImge02(parentActivity, file);
                 hideOtherView(false);
                 barDialog.dismiss();
-                if (canSaveTrackData) {
+                if (trackDis > 0.1) {
                     showSaveTrackDialog();
                 } else {
                     showNoSaveDialog();
@@ -2229,7 +2242,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             public void onClick(View v) {
                 hideOtherView(false);
                 barDialog.dismiss();
-                if (canSaveTrackData) {
+                if (trackDis > 0.1) {
                     showSaveTrackDialog();
                 } else {
                     showNoSaveDialog();
@@ -2242,7 +2255,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
 
     /* 装载数据并展示 */
     private void loadingTrackData() {
-        trackDis = (endTrackDis - startTrackDis) / 10;
+        trackDis = endTrackDis - startTrackDis;
         float speedAvg = (3600 * trackDis / ((float) recordTime));
         itemTripDis.setText(String.format("%.1f", trackDis));
         itemMaxSpeed.setText(String.format("%.1f", maxSpeed));
@@ -2259,14 +2272,32 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 Bitmap.Config.ARGB_8888);
         int version = Build.VERSION.SDK_INT;
         if (version >= Build.VERSION_CODES.O) {
+            // The copy is reported on its own thread and waited for, so the bitmap is not cropped blank.
+            final CountDownLatch copied = new CountDownLatch(1);
+            HandlerThread copyThread = new HandlerThread("PixelCopy");
+            copyThread.start();
             PixelCopy.request(parentActivity.getWindow(), bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
                 @Override
                 public void onPixelCopyFinished(int i) {
                     if (i != PixelCopy.SUCCESS) {
-                        Toast.makeText(parentActivity, getString(R.string.share_fail), Toast.LENGTH_SHORT).show();
+                        msgHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(parentActivity, getString(R.string.share_fail), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
+                    copied.countDown();
                 }
-            }, new Handler());
+            }, new Handler(copyThread.getLooper()));
+            try {
+                copied.await(2, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            copyThread.quitSafely();
+        } else {
+            parentActivity.getWindow().getDecorView().draw(new Canvas(bitmap));
         }
         return bitmap;
     }
@@ -2444,6 +2475,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                     Log.d(TAG, mLocation.getLatitude() + "--gps--" + mLocation.getLongitude());
                     nowLongitude = mLocation.getLongitude();
                     nowLatitude = mLocation.getLatitude();
+                    nowLatlng = new LatLng(nowLatitude, nowLongitude);
                     Log.i("VehicleFragmentgetCurrentLocation", "mLocation==" + mLocation.toString());
                 } else {
                     Log.i("VehicleFragmentgetCurrentLocation", "mLocation==null");
@@ -2460,6 +2492,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                     Log.d(TAG, mLocation.getLatitude() + "--gps--" + mLocation.getLongitude());
                     nowLongitude = mLocation.getLongitude();
                     nowLatitude = mLocation.getLatitude();
+                    nowLatlng = new LatLng(nowLatitude, nowLongitude);
                     Log.i("getCurrentLocation", "mLocation==" + mLocation.toString());
                 } else {
                     Log.i("VehicleFragmentgetCurrentLocation", "mLocation==null");
@@ -2561,7 +2594,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         address = editable.toString();
         Log.i("matches001", "matches==" + editable.toString());
         if (!TextUtils.isEmpty(address)) {
-            String url = Constants.MAPS_API_URL + "place/autocomplete/json?input=" + address
+            String url = Constants.MAPS_API_URL + "place/autocomplete/json?input=" + Uri.encode(address)
                     + "&key=YOUR_GOOGLE_API_KEY";
             Log.i("testHttp", "matches==" + address);
             RouteUtils.getSearchResultAndAnalysis(url, address);
@@ -2876,7 +2909,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 Log.d("VehicleFragmentuploadTTest", "获取结果==" + infoData.getStatus());
                 if ("0".equals(infoData.getStatus())) {
                     List<HomepageInfoData.ResultList> vehicleDatas = infoData.getResult();
-                    if (vehicleDatas.size() > 0) {
+                    if (vehicleDatas != null) {
                         infoDataList.clear();
                         infoDataList.addAll(vehicleDatas);
                         vehicleListAdapter.notifyDataSetChanged();
@@ -3050,7 +3083,12 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         itt.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
         itt.addAction(LFBluetootService.ACTION_BLE_REQUEST_PASSWORD_AGAIN);
         itt.addAction(LFBluetootService.ACTION_BLE_CODE_OK);
-        parentActivity.registerReceiver(mReceiver, itt);
+        // Not exported, so only this app's own broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            parentActivity.registerReceiver(mReceiver, itt, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            parentActivity.registerReceiver(mReceiver, itt);
+        }
     }
 
     private void initLooperImg() {
