@@ -7,8 +7,11 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -89,6 +92,18 @@ public class LFBluetootService {
         }
         writeCharacteristic.setValue(bytes);
         bluetoothGatt.writeCharacteristic(writeCharacteristic);
+    }
+
+    /**
+     * Registers a receiver of these broadcasts, not exported where the platform allows it, so that
+     * only this app's own broadcasts reach it.
+     */
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     private void broadcast(String action, byte[] data) {

@@ -3083,12 +3083,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         itt.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
         itt.addAction(LFBluetootService.ACTION_BLE_REQUEST_PASSWORD_AGAIN);
         itt.addAction(LFBluetootService.ACTION_BLE_CODE_OK);
-        // Not exported, so only this app's own broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            parentActivity.registerReceiver(mReceiver, itt, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            parentActivity.registerReceiver(mReceiver, itt);
-        }
+        LFBluetootService.registerReceiver(parentActivity, mReceiver, itt);
     }
 
     private void initLooperImg() {
