@@ -18,9 +18,9 @@ import com.pelriza.movcan.R;
 public class ChangeEmailActivity_ViewBinding implements Unbinder {
   private ChangeEmailActivity target;
 
-  private View view7f0902dd;
+  private View imgTopBackView;
 
-  private View view7f0904d8;
+  private View tvRightView;
 
   public ChangeEmailActivity_ViewBinding(ChangeEmailActivity target) {
     // Uses the window's decor view as the root, so the content view must already be set when this
@@ -36,7 +36,7 @@ public class ChangeEmailActivity_ViewBinding implements Unbinder {
     target.imgTopBack = Utils.castView(view, R.id.img_top_back, "field 'imgTopBack'", ImageView.class);
     // The view is kept here so that unbind() can remove its listener after the target's fields
     // have been nulled.
-    view7f0902dd = view;
+    imgTopBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -46,7 +46,7 @@ public class ChangeEmailActivity_ViewBinding implements Unbinder {
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
     target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
-    view7f0904d8 = view;
+    tvRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -70,9 +70,9 @@ public class ChangeEmailActivity_ViewBinding implements Unbinder {
     target.imgMore = null;
     target.nameEt = null;
 
-    view7f0902dd.setOnClickListener(null);
-    view7f0902dd = null;
-    view7f0904d8.setOnClickListener(null);
-    view7f0904d8 = null;
+    imgTopBackView.setOnClickListener(null);
+    imgTopBackView = null;
+    tvRightView.setOnClickListener(null);
+    tvRightView = null;
   }
 }
