@@ -195,9 +195,9 @@ public class FindGearPwdActivity extends Activity {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject0 = new JSONObject(response);
-                    String status = jsonObject0.getString("status");
-                    Log.d(TAG, "onResponse: " + jsonObject0.toString());
+                    JSONObject jsonObject = new JSONObject(response);
+                    String status = jsonObject.getString("status");
+                    Log.d(TAG, "onResponse: " + jsonObject.toString());
                     // Only status "0" counts as success; any other value, a JSON parse error or a
                     // network error shows the failure panel.
                     if (status.equals("0")) {

@@ -386,7 +386,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     LinearLayout dotLayout;
     private View inflateView;
 
-    private Context mConText;
+    private Context mContext;
     /**
      * 车辆列表
      */
@@ -435,8 +435,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     private Location mLocation;
     private LocationManager mLocationManager;
     private GoogleMap googleMap;
-    private String searchResultAddress01;
-    private String searchResultId01;
+    private String searchResultAddress;
+    private String searchResultId;
     private String endPlaceId;
     private PolylineOptions lineOptions;
     private LatLng endLatLng;
@@ -616,7 +616,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         dotLayout.removeAllViews();
         dotViewList = new ArrayList<>();
         for (int i = 0; i < pagerItems.size(); i++) {
-            ImageView imageView = new ImageView(mConText);
+            ImageView imageView = new ImageView(mContext);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams
                             .WRAP_CONTENT));
@@ -637,7 +637,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         parentActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         preferences = MyApplication.preferences;
         editor = preferences.edit();
-        mConText = getContext();
+        mContext = getContext();
         getLanguageType();
         registerMyBroadcast();
     }
@@ -691,7 +691,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         vehicleListRv.setAdapter(vehicleListAdapter);
         vehicleListAdapter.setOnShowNoneVehicleView(this);
         vehicleListAdapter.setOnShowVehicleDetailView(this);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mConText);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         vehicleListRv.setLayoutManager(linearLayoutManager);
     }
@@ -904,8 +904,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                                 return;
                             }
                             String format = String.format("%08d", Integer.parseInt(Integer.toBinaryString(Integer.parseInt(hexString, 16))));
-                            char substring3 = format.charAt(0);
-                            if (substring3 == '1') {
+                            char pushBit = format.charAt(0);
+                            if (pushBit == '1') {
                                 isPush = true;
                             } else {
                                 isPush = false;
@@ -1092,12 +1092,12 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     /* 车辆状态解析 */
     private void parseStrData(String code_ok) {
         try {
-            String code_ok2 = new String(code_ok.getBytes("utf-8"), "gbk");
-            Log.i("VehicleFragmentparseStrData(String code_ok)", "code_ok==" + code_ok2);
-            if (code_ok2.contains("imoogoo") || code_ok2.contains("imoog") || code_ok2.contains("moogoo")) {
-                Log.i("testst", "vehicleType==" + code_ok2);
-                test_imgoo.setText(code_ok2);
-                vehicleType = getVehicleType(code_ok2);
+            String reply = new String(code_ok.getBytes("utf-8"), "gbk");
+            Log.i("VehicleFragmentparseStrData(String code_ok)", "code_ok==" + reply);
+            if (reply.contains("imoogoo") || reply.contains("imoog") || reply.contains("moogoo")) {
+                Log.i("testst", "vehicleType==" + reply);
+                test_imgoo.setText(reply);
+                vehicleType = getVehicleType(reply);
                 updateVehicleData();
                 Log.i(TAG, "vehicleType==" + vehicleType);
             }
@@ -1106,60 +1106,60 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             }
             String result;
             //获取骑行模式密码
-            if (code_ok2.startsWith("+FCPWRD=") && code_ok2.length() >= 12) {
-                result = code_ok2.substring(8, 12);
+            if (reply.startsWith("+FCPWRD=") && reply.length() >= 12) {
+                result = reply.substring(8, 12);
                 editor.putString(Constants.PREFERENCES_BLUETOOTH_LOCK_PASSWORD, result).apply();
                 setGearPwd(result);
                 test_is_receive.setText(result);
             }
 
             //显示档位
-            if (code_ok2.contains("+MODE")) {
-                gearNum = Integer.parseInt(code_ok2.substring(6, 7));
+            if (reply.contains("+MODE")) {
+                gearNum = Integer.parseInt(reply.substring(6, 7));
                 showGear(gearNum);
             }
             //显示单位
-            if (code_ok2.contains("UNIT")) {
-                if (code_ok2.equals("+UNIT=0")) {
+            if (reply.contains("UNIT")) {
+                if (reply.equals("+UNIT=0")) {
                     isKMH = true;
-                } else if (code_ok2.equals("+UNIT=1")) {
+                } else if (reply.equals("+UNIT=1")) {
                     isKMH = false;
                 }
                 showUnitView(isKMH);
             }
             //显示前照灯
-            if (code_ok2.contains("HLGT")) {
-                if (code_ok2.equals("HLGT=0")) {
+            if (reply.contains("HLGT")) {
+                if (reply.equals("HLGT=0")) {
                     isLightOn = false;
-                } else if (code_ok2.equals("HLGT=1")) {
+                } else if (reply.equals("HLGT=1")) {
                     isLightOn = true;
                 }
                 showLightView(isLightOn);
             }
             //显示锁车
-            if (code_ok2.contains("LOCK")) {
-                if (code_ok2.equals("+LOCK=0")) {
+            if (reply.contains("LOCK")) {
+                if (reply.equals("+LOCK=0")) {
                     isLocked = false;
-                } else if (code_ok2.equals("+LOCK=1")) {
+                } else if (reply.equals("+LOCK=1")) {
                     isLocked = true;
                 }
                 showLockView(isLocked);
             }
             //显示驾驶模式
-            if (code_ok2.contains("+DRIVMD")) {
-                if (code_ok2.equals("+DRIVMD=0")) {
+            if (reply.contains("+DRIVMD")) {
+                if (reply.equals("+DRIVMD=0")) {
                     // 运动驾驶模式
                     showDriveUi(driveS, driveD, "");
-                } else if (code_ok2.equals("+DRIVMD=1")) {
+                } else if (reply.equals("+DRIVMD=1")) {
                     // 巡游驾驶模式
                     showDriveUi(driveD, driveS, "");
                 }
             }
             //设置档位级数
-            if (code_ok2.contains("+GEARMODE")) {
-                if (code_ok2.equals("+GEARMODE=0")) {
+            if (reply.contains("+GEARMODE")) {
+                if (reply.equals("+GEARMODE=0")) {
                     qwhs11maxGear = 3;
-                } else if (code_ok2.equals("+GEARMODE=1")) {
+                } else if (reply.equals("+GEARMODE=1")) {
                     qwhs11maxGear = 5;
                 }
             }
@@ -1838,7 +1838,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 startTrackRide();
                 break;
             case R.id.navigation_btn:
-                Intent intent = new Intent(mConText, NavigationalSearchActivity.class);
+                Intent intent = new Intent(mContext, NavigationalSearchActivity.class);
                 startActivity(intent);
                 break;
             case R.id.share_cancel:
@@ -2045,11 +2045,11 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         }
     }
 
-    private void getLocName(LatLng LatLng) {
-        Log.d("trackingLocation", "getLocName: mLatLng==" + LatLng);
-        if (null != LatLng) {
-            String mLongitudeNum = String.valueOf(LatLng.longitude);
-            String mLatitudeNum = String.valueOf(LatLng.latitude);
+    private void getLocName(LatLng latLng) {
+        Log.d("trackingLocation", "getLocName: mLatLng==" + latLng);
+        if (null != latLng) {
+            String mLongitudeNum = String.valueOf(latLng.longitude);
+            String mLatitudeNum = String.valueOf(latLng.latitude);
             getNetData(mLongitudeNum, mLatitudeNum);
         }
     }
@@ -2199,14 +2199,14 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     /* 截图并展示 */
     private void showShareImg() {
         Bitmap shareBitmap = screenshotSystem();
-        Bitmap croppedBitamp = cropBitmap(shareBitmap);
-        if (null != croppedBitamp) {
-            screenCap.setImageBitmap(croppedBitamp);
+        Bitmap croppedBitmap = cropBitmap(shareBitmap);
+        if (null != croppedBitmap) {
+            screenCap.setImageBitmap(croppedBitmap);
             ObjectAnimator animatorR = ObjectAnimator.ofFloat(shareLinear, "alpha", 0f);
             animatorR.setDuration(0);
             animatorR.start();
             shareLinear.setVisibility(View.VISIBLE);
-            shareImgFile = ScreenShot.SaveBitmapToCache(croppedBitamp, parentActivity);
+            shareImgFile = ScreenShot.SaveBitmapToCache(croppedBitmap, parentActivity);
             ObjectAnimator animatorS = ObjectAnimator.ofFloat(shareLinear, "alpha", 0f, 1f);
             animatorS.setDuration(800);
             animatorS.start();
@@ -2278,8 +2278,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             copyThread.start();
             PixelCopy.request(parentActivity.getWindow(), bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
                 @Override
-                public void onPixelCopyFinished(int i) {
-                    if (i != PixelCopy.SUCCESS) {
+                public void onPixelCopyFinished(int copyResult) {
+                    if (copyResult != PixelCopy.SUCCESS) {
                         msgHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -2616,8 +2616,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         MapSearchResultItem item = mapSearchResultItems.get(i);
-        searchResultAddress01 = item.getAddress_title();
-        searchResultId01 = item.getPlace_id();
+        searchResultAddress = item.getAddress_title();
+        searchResultId = item.getPlace_id();
         naviEndName = item.getAddress_title();
         Log.i("recordRoute02", "endNaviLoc==" + naviEndName);
         naviLocArray = new JSONArray();
@@ -2625,17 +2625,17 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         navigationTipsLayout.setVisibility(View.VISIBLE);
         exitNavigationBtn.setVisibility(View.VISIBLE);
         showMapResult();
-        Log.i("searchResultId", "01==" + searchResultAddress01 + "02==" + searchResultId01);
+        Log.i("searchResultId", "01==" + searchResultAddress + "02==" + searchResultId);
     }
 
     private void showMapResult() {
-        Log.i("searchResultId", "011==" + searchResultAddress01 + "012==" + searchResultId01);
+        Log.i("searchResultId", "011==" + searchResultAddress + "012==" + searchResultId);
         if (mLocation != null) {
-            if (!TextUtils.isEmpty(searchResultId01)) {
-                Log.w("showMapResult==", mLocation + "---" + searchResultId01);
-                endPlaceId = searchResultId01;
+            if (!TextUtils.isEmpty(searchResultId)) {
+                Log.w("showMapResult==", mLocation + "---" + searchResultId);
+                endPlaceId = searchResultId;
                 startNaviRide();
-                searchResultId01 = "";
+                searchResultId = "";
                 String url = RouteUtils.getDirectionsUrl(new LatLng(mLocation.getLatitude(), mLocation.getLongitude
                         ()), null, endPlaceId, null, languageType);
                 RouteUtils.getRouteDataAndAnalysis(url);
@@ -3074,16 +3074,16 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     }
 
     private void registerMyBroadcast() {
-        IntentFilter itt = new IntentFilter();
-        itt.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        itt.addAction(LFBluetootService.ACTION_GATT_CONNECTED);
-        itt.addAction(LFBluetootService.ACTION_GATT_DISCONNECTED);
-        itt.addAction(LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED);
-        itt.addAction(LFBluetootService.ACTION_BLE_REQUEST_PASSWORD);
-        itt.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
-        itt.addAction(LFBluetootService.ACTION_BLE_REQUEST_PASSWORD_AGAIN);
-        itt.addAction(LFBluetootService.ACTION_BLE_CODE_OK);
-        LFBluetootService.registerReceiver(parentActivity, mReceiver, itt);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        intentFilter.addAction(LFBluetootService.ACTION_GATT_CONNECTED);
+        intentFilter.addAction(LFBluetootService.ACTION_GATT_DISCONNECTED);
+        intentFilter.addAction(LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED);
+        intentFilter.addAction(LFBluetootService.ACTION_BLE_REQUEST_PASSWORD);
+        intentFilter.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
+        intentFilter.addAction(LFBluetootService.ACTION_BLE_REQUEST_PASSWORD_AGAIN);
+        intentFilter.addAction(LFBluetootService.ACTION_BLE_CODE_OK);
+        LFBluetootService.registerReceiver(parentActivity, mReceiver, intentFilter);
     }
 
     private void initLooperImg() {
