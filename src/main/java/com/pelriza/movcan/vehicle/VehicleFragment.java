@@ -2256,7 +2256,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     /* 装载数据并展示 */
     private void loadingTrackData() {
         trackDis = endTrackDis - startTrackDis;
-        float speedAvg = (3600 * trackDis / ((float) recordTime));
+        float speedAvg = 3600 * trackDis / recordTime;
         itemTripDis.setText(String.format("%.1f", trackDis));
         itemMaxSpeed.setText(String.format("%.1f", maxSpeed));
         itemAvgSpeed.setText(String.format("%.1f", speedAvg));
@@ -2270,8 +2270,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     private Bitmap screenshotSystem() {
         Bitmap bitmap = Bitmap.createBitmap(inflateView.getWidth() - 100, inflateView.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        int version = Build.VERSION.SDK_INT;
-        if (version >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The copy is reported on its own thread and waited for, so the bitmap is not cropped blank.
             final CountDownLatch copied = new CountDownLatch(1);
             HandlerThread copyThread = new HandlerThread("PixelCopy");
@@ -3114,7 +3113,6 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                     public void onNext(ResultListResponse resultListResponse) {
                         Log.i("getCarouselForMain", "获取完成 getStatus==" + resultListResponse.getStatus() + " // getResult" +
                                 ".length==" + resultListResponse.getResult().size());
-                        carouselUrls = new ArrayList<>();
                         carouselUrls = (ArrayList<String>) resultListResponse.getResult();
                         pagerItems.clear();
                         if (carouselUrls != null) {
