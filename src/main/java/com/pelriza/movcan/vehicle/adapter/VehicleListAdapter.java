@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * 车辆列表：a card a vehicle; a tap shows that vehicle. Tells its listener whether the list is
- * empty whenever it changes.
+ * empty when the listener is set; its callers tell it again after each change.
  */
 public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.VehicleHolder> {
 
@@ -39,12 +39,6 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     public VehicleListAdapter(List<HomepageInfoData.ResultList> list, Context context, FragmentManager fragmentManager) {
         this.list = list;
         this.context = context;
-        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                tellEmpty();
-            }
-        });
     }
 
     public void setOnShowNoneVehicleView(OnShowNoneVehicleView listener) {
